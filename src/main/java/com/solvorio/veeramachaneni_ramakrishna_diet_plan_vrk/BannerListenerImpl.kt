@@ -8,7 +8,7 @@ import com.startapp.android.publish.ads.banner.BannerListener
 class BannerListenerImpl(var activity: MainActivity) : BannerListener {
 
     override fun onClick(view: View?) {
-        TODO("not implemented")
+
     }
 
     override fun onFailedToReceiveAd(view: View?) {

@@ -18,8 +18,9 @@ import com.startapp.android.publish.adsCommon.StartAppSDK
 
 import java.net.URL
 
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -142,9 +143,9 @@ class MainActivity : AppCompatActivity() {
 
 
     /**
-     * Runs on CommonPool, so the blocking network read stays off the main thread.
+     * Runs on Dispatchers.Default, so the blocking network read stays off the main thread.
      */
-    private fun loaddata() = launch(CommonPool) {
+    private fun loaddata() = GlobalScope.launch(Dispatchers.Default) {
 
         try {
 
@@ -206,7 +207,7 @@ class MainActivity : AppCompatActivity() {
             }
 
 
-            checkPropertiesAndReloadViews()
+            runOnUiThread { checkPropertiesAndReloadViews() }
 
         } catch (e: JSONException) {
 
@@ -223,6 +224,8 @@ class MainActivity : AppCompatActivity() {
 
         // adsInicialized keeps a repeated call from adding a second banner and ad schedule.
         if (adsEnabled && ! adsInicialized) {
+
+            adsInicialized = true
 
             StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true)
 

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso
  * Fixed 14-page pager: position 0 and 2 use their own layouts, 1 and 10 to 12 a single text block,
  * 3 to 9 a header and text, and 13 a promo or ad page.
  */
-class gZCxLB0HyJViewPagerPagerAdapter(var gZCxLB0HyJActivity: MainActivity,
+class ViewPagerAdapter(var gZCxLB0HyJActivity: MainActivity,
                                        var gZCxLB0HyJLayoutInflater: LayoutInflater): PagerAdapter() {
 
     /**
@@ -118,8 +118,8 @@ class gZCxLB0HyJViewPagerPagerAdapter(var gZCxLB0HyJActivity: MainActivity,
                     tv2.setText("")
                     // ViewPager may instantiate this page ahead of time as a neighbour of the
                     // visible page, so the ad can show before the user swipes to it, and again
-                    // each time the page is recreated.
-                    gZCxLB0HyJActivity.startAppAd.showAd()
+                    // each time the page is recreated. Only an activity that set up its ads has one.
+                    if (gZCxLB0HyJActivity.startAppBanner != null) gZCxLB0HyJActivity.startAppAd.showAd()
                 } else {
                     view = gZCxLB0HyJLayoutInflater.inflate(R.layout.promo_layout, container, false)
                     val iv1 = view.findViewById<ImageView>(R.id.promoImageView)
