@@ -47,6 +47,8 @@ class MainActivity : AppCompatActivity() {
 
     var startAppBanner: com.startapp.android.publish.ads.banner.Banner? = null
     lateinit var startAppAd: StartAppAd
+    // Carries the delayed reloads and the interstitial schedule; onDestroy stops both.
+    val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,10 +75,10 @@ class MainActivity : AppCompatActivity() {
             promoSrc = savedInstanceState.get("promoSrc") as String?
             promoUrl = savedInstanceState.get("promoUrl") as String?
             adsEnabled = savedInstanceState.getBoolean("adsEnabled")
-            adsInicialized = savedInstanceState.getBoolean("adsInicialized")
-            // On restore this posts one reload, and the post below adds a second; both run about
-            // 1000 ms later.
-            Handler().postDelayed({ checkPropertiesAndReloadViews() }, 1000 )
+            // adsInicialized is not restored: this instance's layout has no banner and no schedule
+            // yet. On restore this posts one reload, and the post below adds a second; both run
+            // about 1000 ms later.
+            handler.postDelayed({ checkPropertiesAndReloadViews() }, 1000 )
         }
 
         // appdata_loaded is set before the fetch starts, so a restored instance never fetches
@@ -90,11 +92,14 @@ class MainActivity : AppCompatActivity() {
 
         // The fetch may still be running after 1000 ms; parseAppData triggers its own reload when
         // it finishes.
-        Handler().postDelayed({ checkPropertiesAndReloadViews() }, 1000 )
+        handler.postDelayed({ checkPropertiesAndReloadViews() }, 1000 )
 
     }
 
-
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun onSaveInstanceState(outState: Bundle?) {
 
@@ -201,9 +206,8 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            // Only the presence of a non-null value is checked; the value itself is never read.
             if (appDataJsonobj.has("adsEnabled") && ! appDataJsonobj.isNull("adsEnabled")) {
-                adsEnabled = true
+                adsEnabled = appDataJsonobj.getBoolean("adsEnabled")
             }
 
 
@@ -244,7 +248,7 @@ class MainActivity : AppCompatActivity() {
 
             // First interstitial attempt comes 10 s after loading; padding is recomputed only when
             // showAd() reports an ad shown.
-            Handler().postDelayed({
+            handler.postDelayed({
                 if (startAppAd.showAd()) {
                     this@MainActivity.setPaddingsActivityMain()
                 }
@@ -252,7 +256,7 @@ class MainActivity : AppCompatActivity() {
 
 
                 // From 90 s on, sashowad keeps retrying every 90 s.
-                Handler().postDelayed({ sashowad() }, 90000)
+                handler.postDelayed({ sashowad() }, 90000)
 
         }
 
@@ -269,14 +273,13 @@ class MainActivity : AppCompatActivity() {
 
 
     /**
-     * Reschedules itself whether or not an ad was shown, so the cycle runs for as long as the
-     * Handler's looper does.
+     * Reschedules itself whether or not an ad was shown, so the cycle runs until onDestroy.
      */
     fun sashowad() {
         if (startAppAd.showAd()) {
             setPaddingsActivityMain()
         }
 
-        Handler().postDelayed( { sashowad() }, 90000 )
+        handler.postDelayed( { sashowad() }, 90000 )
     }
 }

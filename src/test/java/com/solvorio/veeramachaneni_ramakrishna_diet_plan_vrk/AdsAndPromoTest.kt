@@ -41,12 +41,22 @@ class AdsAndPromoTest {
         assertEquals(4, interstitials())
         banner.performClick()
 
+        // The new activity sets up its own banner and schedule; the old one's schedule stops.
         controller.recreate()
         AppHost.idleFor(2000)
-        assertEquals(0, AppHost.banners(controller.get()).size)
-        AppHost.swipeTo(controller.get(), 13)
-        AppHost.idleFor(90000)
-        assertEquals(5, interstitials())
+        assertEquals(1, AppHost.banners(controller.get()).size)
+        AppHost.idleFor(98000)
+        assertEquals(6, interstitials())
+    }
+
+    @Test
+    fun adsTurnedOffByTheConfigShowNothing() {
+        val activity = AppHost.start(AppHost.folder("""{"adsEnabled": false}""")).get()
+        assertTrue(AppHost.idleUntil { ShadowLog.getLogsForTag("MyLogs").size == 2 })
+        AppHost.idleFor(11000)
+        AppHost.swipeTo(activity, 13)
+        assertEquals(0, AppHost.banners(activity).size)
+        assertEquals(0, interstitials())
     }
 
     @Test
