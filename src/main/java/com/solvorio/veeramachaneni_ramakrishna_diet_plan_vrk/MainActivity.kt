@@ -81,11 +81,9 @@ class MainActivity : AppCompatActivity() {
             handler.postDelayed({ checkPropertiesAndReloadViews() }, 1000 )
         }
 
-        // appdata_loaded is set before the fetch starts, so a restored instance never fetches
-        // again, even when the earlier fetch failed.
+        // appdata_loaded is set once the config is parsed, so a restored instance fetches again
+        // when the earlier fetch failed or was still running.
         if (! appdata_loaded) {
-
-            appdata_loaded = true
 
             loaddata()
         }
@@ -98,6 +96,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
+        // A reload that arrives later, from a fetch still running, sets up no ads here.
+        adsInicialized = true
         super.onDestroy()
     }
 
@@ -210,6 +210,7 @@ class MainActivity : AppCompatActivity() {
                 adsEnabled = appDataJsonobj.getBoolean("adsEnabled")
             }
 
+            appdata_loaded = true
 
             runOnUiThread { checkPropertiesAndReloadViews() }
 

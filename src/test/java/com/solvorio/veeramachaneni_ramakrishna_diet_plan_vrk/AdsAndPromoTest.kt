@@ -2,11 +2,13 @@ package com.solvorio.veeramachaneni_ramakrishna_diet_plan_vrk
 
 import android.content.Intent
 import android.widget.ImageView
+import configservice.ConfigService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -56,6 +58,16 @@ class AdsAndPromoTest {
         AppHost.idleFor(11000)
         AppHost.swipeTo(activity, 13)
         assertEquals(0, AppHost.banners(activity).size)
+        assertEquals(0, interstitials())
+    }
+
+    @Test
+    fun anActivityClosedDuringTheFetchShowsNoAds() {
+        AppHost.service = ConfigService(AppHost.folder("""{"adsEnabled": true}"""))
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        assertTrue(AppHost.idleUntil { ShadowLog.getLogsForTag("MyLogs").size == 2 })
+        Thread.sleep(100)
+        AppHost.idleFor(100000)
         assertEquals(0, interstitials())
     }
 

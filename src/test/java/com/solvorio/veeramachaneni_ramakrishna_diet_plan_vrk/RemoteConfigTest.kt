@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
@@ -34,12 +35,17 @@ class RemoteConfigTest {
     }
 
     @Test
-    fun aBodyThatIsNotJsonIsOnlyLogged() {
-        val activity = AppHost.start(AppHost.folder("not json")).get()
+    fun aBodyThatIsNotJsonIsOnlyLoggedAndFetchedAgainOnRotation() {
+        val folder = AppHost.folder("not json")
+        val controller = AppHost.start(folder)
+        val activity = controller.get()
         assertTrue(AppHost.idleUntil { ShadowLog.getLogsForTag("JSON Parser").isNotEmpty() })
         AppHost.idleFor(1000)
         assertEquals(View.INVISIBLE, activity.findViewById<Button>(R.id.button_more_info).visibility)
         assertEquals(activity.getString(R.string.p12text), AppHost.describe(AppHost.swipeTo(activity, 12)))
+        File(folder, "pages/data").writeText(moreInfo)
+        controller.recreate()
+        assertTrue(AppHost.idleUntil { controller.get().findViewById<Button>(R.id.button_more_info).isShown })
     }
 
     @Test
