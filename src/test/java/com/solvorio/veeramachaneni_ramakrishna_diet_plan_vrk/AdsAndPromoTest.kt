@@ -64,6 +64,7 @@ class AdsAndPromoTest {
     @Test
     fun anActivityClosedDuringTheFetchShowsNoAds() {
         AppHost.service = ConfigService(AppHost.folder("""{"adsEnabled": true}"""))
+        // Closed straight after onCreate, not through AppHost.start, so the fetch answers after onDestroy.
         Robolectric.buildActivity(MainActivity::class.java).create().destroy()
         assertTrue(AppHost.idleUntil { ShadowLog.getLogsForTag("MyLogs").size == 2 })
         Thread.sleep(100)
