@@ -13,8 +13,8 @@ import com.squareup.picasso.Picasso
  * Fixed 14-page pager: position 0 and 2 use their own layouts, 1 and 10 to 12 a single text block,
  * 3 to 9 a header and text, and 13 a promo or ad page.
  */
-class ViewPagerAdapter(var gZCxLB0HyJActivity: MainActivity,
-                                       var gZCxLB0HyJLayoutInflater: LayoutInflater): PagerAdapter() {
+class ViewPagerAdapter(var activity: MainActivity,
+                       var layoutInflater: LayoutInflater): PagerAdapter() {
 
     /**
      * Must match the positions handled in instantiateItem; any position of 13 or more falls into
@@ -35,18 +35,18 @@ class ViewPagerAdapter(var gZCxLB0HyJActivity: MainActivity,
 
         // Layout for pages 3 to 9 and the fallback last page; other positions replace it, so it is
         // inflated and discarded for those.
-        var view = gZCxLB0HyJLayoutInflater.inflate(R.layout.item_pager_text_2, container, false)
+        var view = layoutInflater.inflate(R.layout.item_pager_text_2, container, false)
         when (position) {
 
-            0 -> view = gZCxLB0HyJLayoutInflater.inflate(R.layout.item_pager_page0, container, false)
+            0 -> view = layoutInflater.inflate(R.layout.item_pager_page0, container, false)
             1 -> {
 
-                view = gZCxLB0HyJLayoutInflater.inflate(R.layout.item_pager_text, container, false)
+                view = layoutInflater.inflate(R.layout.item_pager_text, container, false)
                 val tv1 = view.findViewById<TextView>(R.id.textview_text)
                 tv1.setText(R.string.p1text)
             }
             2 -> {
-                view = gZCxLB0HyJLayoutInflater.inflate(R.layout.item_pager_page2, container, false)
+                view = layoutInflater.inflate(R.layout.item_pager_page2, container, false)
             }
             3 -> {
                 val tv1 = view.findViewById<TextView>(R.id.textview_header)
@@ -92,26 +92,26 @@ class ViewPagerAdapter(var gZCxLB0HyJActivity: MainActivity,
             }
             10 -> {
 
-                view = gZCxLB0HyJLayoutInflater.inflate(R.layout.item_pager_text, container, false)
+                view = layoutInflater.inflate(R.layout.item_pager_text, container, false)
                 val tv1 = view.findViewById<TextView>(R.id.textview_text)
                 tv1.setText(R.string.p10text)
             }
             11 -> {
 
-                view = gZCxLB0HyJLayoutInflater.inflate(R.layout.item_pager_text, container, false)
+                view = layoutInflater.inflate(R.layout.item_pager_text, container, false)
                 val tv1 = view.findViewById<TextView>(R.id.textview_text)
                 tv1.setText(R.string.p11text)
             }
             12 -> {
 
-                view = gZCxLB0HyJLayoutInflater.inflate(R.layout.item_pager_text, container, false)
+                view = layoutInflater.inflate(R.layout.item_pager_text, container, false)
                 val tv1 = view.findViewById<TextView>(R.id.textview_text)
                 tv1.setText(R.string.p12text)
 
             }
             else -> {
                 // Last page: promo image when all promo data is present, otherwise an empty page and an ad
-                if (gZCxLB0HyJActivity.promoText==null || gZCxLB0HyJActivity.promoSrc==null || gZCxLB0HyJActivity.promoUrl==null) {
+                if (activity.promoText==null || activity.promoSrc==null || activity.promoUrl==null) {
                     val tv1 = view.findViewById<TextView>(R.id.textview_header)
                     tv1.setText("")
                     val tv2 = view.findViewById<TextView>(R.id.textview_text)
@@ -119,17 +119,17 @@ class ViewPagerAdapter(var gZCxLB0HyJActivity: MainActivity,
                     // ViewPager may instantiate this page ahead of time as a neighbour of the
                     // visible page, so the ad can show before the user swipes to it, and again
                     // each time the page is recreated. Only an activity that set up its ads has one.
-                    if (gZCxLB0HyJActivity.startAppBanner != null) gZCxLB0HyJActivity.startAppAd.showAd()
+                    if (activity.startAppBanner != null) activity.startAppAd.showAd()
                 } else {
-                    view = gZCxLB0HyJLayoutInflater.inflate(R.layout.promo_layout, container, false)
+                    view = layoutInflater.inflate(R.layout.promo_layout, container, false)
                     val iv1 = view.findViewById<ImageView>(R.id.promoImageView)
                     // promoText serves as the image's accessibility description, since the promo
                     // layout shows no text.
-                    iv1.contentDescription = gZCxLB0HyJActivity.promoText
+                    iv1.contentDescription = activity.promoText
                     val iv2 = view.findViewById<ImageView>(R.id.promoImageView)
                     // Picasso loads the image asynchronously; the page is returned before the
                     // image arrives.
-                    Picasso.get().load(gZCxLB0HyJActivity.promoSrc).into(iv2)
+                    Picasso.get().load(activity.promoSrc).into(iv2)
                 }
             }
         }
