@@ -124,10 +124,9 @@ class MainActivity : AppCompatActivity() {
 
     fun showButtonMoreInfo() {
 
-        val button: Button = findViewById(R.id.button_more_info) as Button
+        val button: Button = findViewById(R.id.button_more_info)
         button.text = moreInfoText
-        val button2: Button = findViewById(R.id.button_more_info) as Button
-        button2.visibility = Button.VISIBLE
+        button.visibility = Button.VISIBLE
         // Top padding becomes the banner height once a banner exists and bottom padding the button
         // height, so the pages are not drawn under either.
         findViewById<ViewPager>(R.id.viewpager).setPadding (findViewById<ViewPager>(R.id.viewpager).paddingLeft,

@@ -126,10 +126,9 @@ class ViewPagerAdapter(var activity: MainActivity,
                     // promoText serves as the image's accessibility description, since the promo
                     // layout shows no text.
                     iv1.contentDescription = activity.promoText
-                    val iv2 = view.findViewById<ImageView>(R.id.promoImageView)
                     // Picasso loads the image asynchronously; the page is returned before the
                     // image arrives.
-                    Picasso.get().load(activity.promoSrc).into(iv2)
+                    Picasso.get().load(activity.promoSrc).into(iv1)
                 }
             }
         }
